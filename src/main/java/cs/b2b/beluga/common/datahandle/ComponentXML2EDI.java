@@ -985,7 +985,7 @@ public class ComponentXML2EDI extends DataBase{
                         			subEle.ObjOrd = _subXe.getAttributeVal("ObjOrd");
                     		}
                     		subEle.autoFillEDISegmentCountIsExcludedTxnEnv = this.autoFillEDISegmentCountIsExcludedTxnEnv;
-                            if( element.subElementList==null ) element.subElementList = new ArrayList<DataBase>();
+                            if( element.subElementList==null ) element.subElementList = new ArrayList<Element>();
                             element.subElementList.add(subEle);
                 		}
                 	}
