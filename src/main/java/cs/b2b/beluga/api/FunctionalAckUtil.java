@@ -180,7 +180,7 @@ public class FunctionalAckUtil {
 						DataValidateBase data = invalidDatas.get(k);
 						if(data instanceof DataValidateSegment){
 							DataValidateSegment seg = (DataValidateSegment)data;
-							er.getSegment().setID(seg.listTags==null?"":seg.listTags.get(0));
+							er.getSegment().setID(seg.listTags==null||seg.listTags.isEmpty()?"":seg.listTags.get(0));
 							// Checks run in priority order and only the first match sets the code.
 							// If none match, the segment has no error code.
 							if(seg.isInvalidLineFound){

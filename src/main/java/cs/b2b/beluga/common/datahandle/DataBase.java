@@ -10,7 +10,11 @@ import java.util.List;
  */
 public abstract class DataBase {
 	public DataType lineType = DataType.Nouse;
-	public DataBase fatherInstance = null;
+	/**
+	 * The parent node. Transient, so that Gson, which serializes a result with its findings,
+	 * does not walk back up the tree.
+	 */
+	public transient DataBase fatherInstance = null;
 
 	public String tagXMLNodeName = null;
 	public String uifTagName = null;
