@@ -1375,10 +1375,9 @@ public class BelugaDefinitionUtil {
 	private SimpleDateFormat sdfEdiHeader_yyyyMMdd = new SimpleDateFormat("yyyyMMdd");
 	private SimpleDateFormat sdfEdiHeader_yyMMdd = new SimpleDateFormat("yyMMdd");
 	/**
-	 * Null or empty input returns "", and text without '%' is returned unchanged. Only one
-	 * placeholder kind is replaced per call, in the order %yyyyMMdd%, %yyMMdd%, %HHmm%. So
-	 * "%yyMMdd%%HHmm%" keeps "%HHmm%" literally, while every occurrence of the chosen kind is
-	 * replaced.
+	 * Null or empty input returns "", and text without '%' is returned unchanged. Every
+	 * occurrence of %yyyyMMdd%, %yyMMdd% and %HHmm% is replaced, so "%yyMMdd%%HHmm%" gives date
+	 * and time.
 	 */
 	private String getDateTimeFormatValue(String value, Date date, BelugaDefinitionJsonSettings settings)
 	{
@@ -1406,9 +1405,9 @@ public class BelugaDefinitionUtil {
 		
 		if(ret.contains("%yyyyMMdd%"))
 			ret = ret.replace("%yyyyMMdd%", sdfEdiHeader_yyyyMMdd.format(date));
-		else if(ret.contains("%yyMMdd%"))
+		if(ret.contains("%yyMMdd%"))
 			ret = ret.replace("%yyMMdd%", sdfEdiHeader_yyMMdd.format(date));
-		else if(ret.contains("%HHmm%"))
+		if(ret.contains("%HHmm%"))
 			ret = ret.replace("%HHmm%", sdfEdiHeader_HHmm.format(date));
 		
 		return ret;

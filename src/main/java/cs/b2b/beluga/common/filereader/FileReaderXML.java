@@ -106,6 +106,18 @@ public class FileReaderXML extends FileReaderBase {
 		this.currentTxnInfo.invalidLines.add(line);
 	}
 
+	/**
+	 * The XML to EDI path learns the control number of a failed transaction only after its
+	 * findings opened the TxnValidateInfo, so the number is given to that record too.
+	 */
+	@Override
+	public void setCurrentTxnCtrlNum(String num) {
+		super.setCurrentTxnCtrlNum(num);
+		if (this.currentTxnInfo != null) {
+			this.currentTxnInfo.ediControlNumber = num;
+		}
+	}
+
 	public void addPromotedKeyValue(String key, String value) {
 		if (this.promotedValues == null) {
 			this.promotedValues = new HashMap<String, String>();

@@ -233,8 +233,9 @@ public class StructureXML {
 						&& _xe.val != null && _xe.val.startsWith("%TXN_COUNT%"))
 				{
 					// The trailer count prefers the count of successful transactions and falls
-					// back to the local counter only when no process result exists.
-					if (this.xml != null && this.xml.ediResult != null)
+					// back to the local counter when no transaction was counted, as a
+					// FailCompleteMessage envelope counts none.
+					if (this.xml != null && this.xml.ediResult != null && this.xml.ediResult.txnTotalCount > 0)
 					{
 						_xe.val = String.valueOf(this.xml.ediResult.txnSuccessCount); 
 					}
@@ -245,7 +246,7 @@ public class StructureXML {
 				if (txnCountUpdateTag != null && _xe.fatherInstance.uifTagName != null && _xe.fatherInstance.uifTagName.equals(txnCountUpdateTag) 
 						&& _xe.val != null && _xe.val.startsWith("%TXN_COUNT%"))
 				{				
-					if (this.xml != null && this.xml.ediResult != null)
+					if (this.xml != null && this.xml.ediResult != null && this.xml.ediResult.txnTotalCount > 0)
 					{
 						_xe.val = String.valueOf(this.xml.ediResult.txnSuccessCount); 
 					}

@@ -93,7 +93,7 @@ public class XmlElement extends DataBase {
 						// one is appended. A tail "??'" has two (even), so it is already
 						// terminated.
 						int checkPoint = inSb.length() - recDelLen;
-						for(int ic = checkPoint; ic >= 0; ic--) {
+						for(int ic = checkPoint; ic > 0; ic--) {
 							char sbchar = inSb.charAt(ic-1);
 							if(sbchar == charEscapechar) {
 								charEscapeCharCountBeforeDelimiter++;
@@ -157,10 +157,10 @@ public class XmlElement extends DataBase {
 						segSb.append(this.elementDelimiter);
 					}
 					
-					// The first element gets a delimiter after the tag except for UNA, whose
-					// service characters follow the tag directly. With no tag, the first element
-					// has no leading delimiter.
-					if(i!=0) {
+					// Each element gets a delimiter before it except in UNA, whose service
+					// characters follow the tag and each other directly. With no tag, the first
+					// element has no leading delimiter.
+					if(i!=0 && !"UNA".equals(this.uifTagName)) {
 						segSb.append(this.elementDelimiter);
 					} else if(i==0 && DataUtil.isNotEmpty(this.uifTagName) && !this.uifTagName.equals("UNA")) {
 						segSb.append(this.elementDelimiter);

@@ -67,7 +67,7 @@ public class Edi2XmlValidationTest {
 				() -> parser.edi2xml(x12Edi() + "XYZ*1~\n", x12Definition()));
 	}
 
-	private interface Call {
+	interface Call {
 		void run() throws Exception;
 	}
 
