@@ -443,13 +443,21 @@ public class DefinitionGenByForesightSchemaKeepForesithOutput {
 			
 			out.append("</Component>");
 			
-			// Hold back S-IEA / S-GE so they are output at the end of the root component
+			// Hold back S-IEA / S-GE / S-UNZ / S-UNE so they are output at the end of the root component
 			if (data.tagXMLNodeName.equalsIgnoreCase("S-IEA")) {
 				S_IEA = out.toString();
 				out.setLength(0);
 			}
 			if (data.tagXMLNodeName.equalsIgnoreCase("S-GE")) {
 				S_GE = out.toString();
+				out.setLength(0);
+			}
+			if (data.tagXMLNodeName.equalsIgnoreCase("S-UNZ")) {
+				S_UNZ = out.toString();
+				out.setLength(0);
+			}
+			if (data.tagXMLNodeName.equalsIgnoreCase("S-UNE")) {
+				S_UNE = out.toString();
 				out.setLength(0);
 			}
 		

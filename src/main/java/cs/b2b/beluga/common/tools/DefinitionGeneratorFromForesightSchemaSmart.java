@@ -510,6 +510,7 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 	String S_GE = "";
 	String S_UNZ = "";
 	String S_UNE = "";
+	boolean isTxnWrapperOpened = false;
 
 	public String printDefinition(DataBase data, int loopIndex, int eleSequence) throws Exception
 	{
@@ -535,10 +536,11 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 				isLoopComposite = true; // print with Loop_ prefix.
 			}
 
-			// The extra wrapper for ST or UNH is opened here but closed only at the root. UNH gets
-			// a Group_ prefix and ST gets a Loop_ prefix.
-			if (_objId != null && (_objId.equals("ST") || _objId.equals("UNH")))
+			// The extra wrapper for ST or UNH is opened here, by the first such segment only, and
+			// closed at the root. UNH gets a Group_ prefix and ST gets a Loop_ prefix.
+			if (!isTxnWrapperOpened && _objId != null && (_objId.equals("ST") || _objId.equals("UNH")))
 			{
+				isTxnWrapperOpened = true;
 				out.append("<!-- for txn envelop behavior, when IsTransactionEnvelope='true', then OnValidationFailBehaviour possible value are: 'FailCompleteMessage' or 'IgnoreProblematicTransactions' -->");
 				out.append("<Component Name=\"" + (_objId.equals("UNH") ? "Group_" : "Loop_") + _name + "\" ");
 				out.append("IsTransactionEnvelope=\"true\" OnValidationFailBehaviour=\"IgnoreProblematicTransactions\"");
@@ -581,11 +583,11 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 				out.append(printDefinition(_sd, loopIndex + 1, i + 1));
 			}
 
-			// This first close matches the transaction-envelope wrapper opened for ST or UNH. The
-			// output stays balanced only when exactly one such segment opened a wrapper somewhere
-			// under the root.
+			// This first close matches the transaction-envelope wrapper opened for the first ST
+			// or UNH under the root.
 			if (data.tagXMLNodeName.equalsIgnoreCase(rootName))
 			{
+				isTxnWrapperOpened = false;
 				out.append("</Component>");
 
 				// handle edi envelop rule
@@ -1140,7 +1142,7 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 			return "";
 		}
 
-		for (int i = xe.list.size() - 1; i == 0; i--)
+		for (int i = xe.list.size() - 1; i >= 0; i--)
 		{
 			XmlElement x = xe.list.get(i);
 			if (x.tag.contains("attribute"))
@@ -1150,7 +1152,7 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 			}
 		}
 
-		for (int i = xe.list.size() - 1; i == 0; i--)
+		for (int i = xe.list.size() - 1; i >= 0; i--)
 		{
 			XmlElement x = xe.list.get(i);
 			if (x.list != null && x.list.size() > 0)
