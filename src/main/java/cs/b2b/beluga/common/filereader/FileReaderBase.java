@@ -202,15 +202,7 @@ public abstract class FileReaderBase {
 			// transaction fields set so far. Setters called later do not change it. ediResult must
 			// already be set.
 			if (this.currentTxnInfo == null) {
-				this.currentTxnInfo = new TxnValidateInfo();
-				this.currentTxnInfo.ediControlNumber = this.currentTxnControlNumber;
-				this.currentTxnInfo.ediMessageType = this.currentTxnEDIMsgType;
-				this.currentTxnInfo.txnSequence = this.txnSequence;
-				this.currentTxnInfo.ediVersion = this.currentTxnVersion;
-				this.currentTxnInfo.ediRelease = this.currentTxnRelease;
-				this.currentTxnInfo.ediAgency = this.currentTxnAgency;
-				this.currentTxnInfo.ediAssociationAssignedCode = this.currentTxnAssociationAssignedCode;
-				this.ediResult.invalidateInfos.add(this.currentTxnInfo);
+				openCurrentTxnInfo();
 			}
 
 			if (this.currentTxnInfo.invalidLines == null) {
@@ -224,6 +216,22 @@ public abstract class FileReaderBase {
 				this.currentInvalidLine.isInvalidLineFound = true;
 			}
 		}
+	}
+
+	/**
+	 * Creates the TxnValidateInfo of the current transaction from the transaction fields set so
+	 * far and adds it to the result's invalidateInfos, which must exist.
+	 */
+	protected void openCurrentTxnInfo() {
+		this.currentTxnInfo = new TxnValidateInfo();
+		this.currentTxnInfo.ediControlNumber = this.currentTxnControlNumber;
+		this.currentTxnInfo.ediMessageType = this.currentTxnEDIMsgType;
+		this.currentTxnInfo.txnSequence = this.txnSequence;
+		this.currentTxnInfo.ediVersion = this.currentTxnVersion;
+		this.currentTxnInfo.ediRelease = this.currentTxnRelease;
+		this.currentTxnInfo.ediAgency = this.currentTxnAgency;
+		this.currentTxnInfo.ediAssociationAssignedCode = this.currentTxnAssociationAssignedCode;
+		this.ediResult.invalidateInfos.add(this.currentTxnInfo);
 	}
 
 	/**

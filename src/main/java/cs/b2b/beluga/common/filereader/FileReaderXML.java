@@ -89,16 +89,8 @@ public class FileReaderXML extends FileReaderBase {
 		}
 
 		if (this.currentTxnInfo == null) {
-			this.currentTxnInfo = new TxnValidateInfo();
-			this.currentTxnInfo.ediControlNumber = this.currentTxnControlNumber;
-			this.currentTxnInfo.ediMessageType = this.currentTxnEDIMsgType;
-			this.currentTxnInfo.txnSequence = this.txnSequence;
-			this.currentTxnInfo.ediVersion = this.currentTxnVersion;
-			this.currentTxnInfo.ediRelease = this.currentTxnRelease;
-			this.currentTxnInfo.ediAgency = this.currentTxnAgency;
-			this.currentTxnInfo.ediAssociationAssignedCode = this.currentTxnAssociationAssignedCode;
+			openCurrentTxnInfo();
 			this.currentTxnInfo.invalidLines = new ArrayList<InvalidLine>();
-			this.ediResult.invalidateInfos.add(this.currentTxnInfo);
 		}
 
 		InvalidLine line = new InvalidLine();
