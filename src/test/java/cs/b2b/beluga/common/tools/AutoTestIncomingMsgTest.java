@@ -2,10 +2,6 @@ package cs.b2b.beluga.common.tools;
 
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,15 +13,8 @@ public class AutoTestIncomingMsgTest {
 
 	@Test
 	public void reportsEachShippedCaseOkAndABrokenExpectedFileAsAFailure() throws Exception {
-		Path root = temp.getRoot().toPath();
-		Path cases = root.resolve("TestCases/EDI_To_XML");
-		ToolRunner.copyTree(Paths.get("TestCases/EDI_To_XML"), cases);
-		ToolRunner.copyTree(Paths.get("TestCases/EDI_To_XML/X12_997"), cases.resolve("zz_broken"));
-		Path expected = cases.resolve("zz_broken/01_two_txns_loop_composite/expected_out.xml");
-		Files.writeString(expected, Files.readString(expected).replace("<E722_01>2</E722_01>", "<E722_01>3</E722_01>"));
-		Path work = Files.createDirectories(root.resolve("work"));
-
-		String out = ToolRunner.run(work, AutoTestIncomingMsg.class);
+		String out = ToolRunner.runOnCasesWithABrokenCopy(temp.getRoot().toPath(), AutoTestIncomingMsg.class, "EDI_To_XML", "X12_997",
+				"01_two_txns_loop_composite/expected_out.xml", "<E722_01>2</E722_01>", "<E722_01>3</E722_01>");
 
 		for (String shipped : new String[] { "01_two_txns_loop_composite", "02_se01_count_wrong", "03_missing_mandatory_segment",
 				"04_value_too_long_and_not_numeric", "05_iea02_not_isa13", "06_all_txns_fail", "01_two_msgs_una_escape",

@@ -2,10 +2,6 @@ package cs.b2b.beluga.common.tools;
 
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,15 +13,8 @@ public class AutoTestOutgoingMsgTest {
 
 	@Test
 	public void reportsEachShippedCaseOkAndABrokenExpectedFileAsAFailure() throws Exception {
-		Path root = temp.getRoot().toPath();
-		Path cases = root.resolve("TestCases/XML_To_EDI");
-		ToolRunner.copyTree(Paths.get("TestCases/XML_To_EDI"), cases);
-		ToolRunner.copyTree(Paths.get("TestCases/XML_To_EDI/EDIFACT_IFTSTA"), cases.resolve("zz_broken"));
-		Path expected = cases.resolve("zz_broken/01_json_envelope_v2_una/expected_iftsta.edi");
-		Files.writeString(expected, Files.readString(expected).replace("UNZ+2+100001'", "UNZ+2+100002'"));
-		Path work = Files.createDirectories(root.resolve("work"));
-
-		String out = ToolRunner.run(work, AutoTestOutgoingMsg.class);
+		String out = ToolRunner.runOnCasesWithABrokenCopy(temp.getRoot().toPath(), AutoTestOutgoingMsg.class, "XML_To_EDI", "EDIFACT_IFTSTA",
+				"01_json_envelope_v2_una/expected_iftsta.edi", "UNZ+2+100001'", "UNZ+2+100002'");
 
 		for (String shipped : new String[] { "01_json_envelope_v2", "02_full_envelope_round_trip", "03_legacy_envelope_txn_ctrl_num",
 				"04_value_too_long_txn_dropped", "05_envelope_value_too_long_fatal", "06_preset_txn_sequence",

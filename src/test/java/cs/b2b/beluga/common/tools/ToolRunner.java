@@ -46,4 +46,19 @@ public final class ToolRunner {
 			}
 		}
 	}
+
+	/**
+	 * Runs an auto-test runner on a copy of its shipped cases (TestCases/<kind>) plus a group
+	 * "zz_broken", a copy of one shipped group in which one expected file has "from" replaced by
+	 * "to". The runner starts in a folder beside the copied TestCases, as it reads ../TestCases.
+	 */
+	public static String runOnCasesWithABrokenCopy(Path root, Class<?> runner, String kind, String group, String expectedFile,
+			String from, String to) throws Exception {
+		Path cases = root.resolve("TestCases/" + kind);
+		copyTree(Paths.get("TestCases/" + kind), cases);
+		copyTree(Paths.get("TestCases/" + kind + "/" + group), cases.resolve("zz_broken"));
+		Path expected = cases.resolve("zz_broken/" + expectedFile);
+		Files.writeString(expected, Files.readString(expected).replace(from, to));
+		return run(Files.createDirectories(root.resolve("work")), runner);
+	}
 }
