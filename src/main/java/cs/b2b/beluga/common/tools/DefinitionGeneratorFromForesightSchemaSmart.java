@@ -116,12 +116,12 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 
 		String schemaFileName = "";
 
-		schemaFileName = jfile.getParentFile().getAbsolutePath() + "/" + configSettings.schemaFileName;
+		schemaFileName = jfile.getAbsoluteFile().getParentFile().getAbsolutePath() + "/" + configSettings.schemaFileName;
 
 		String sefFileName = "";
 		if (configSettings.sefFileName != null && configSettings.sefFileName.trim().length() > 0)
 		{
-			sefFileName = jfile.getParentFile().getAbsolutePath() + "/" + configSettings.sefFileName;
+			sefFileName = jfile.getAbsoluteFile().getParentFile().getAbsolutePath() + "/" + configSettings.sefFileName;
 		}
 		String subelementDelimiter = configSettings.subelementDelimiter;
 		String elementDelimiter = configSettings.elementDelimiter;

@@ -115,7 +115,7 @@ public class GroovyMappingJavaBeansGeneratorFromDefinitionXML {
 				if(!ff.exists()){
 					throw new Exception("Cannot find definition file '"+definitionXmlFile+"' for generateJavaBeansForMappingSrouce, please check. ");
 				}else{
-					outputJavaFolder = ff.getParentFile().getAbsolutePath()+"/";
+					outputJavaFolder = ff.getAbsoluteFile().getParentFile().getAbsolutePath()+"/";
 				}
 			}
 			if(!outputJavaFolder.endsWith("/")){

@@ -82,7 +82,7 @@ public class GroovyMappingStructureGeneratorFromDefinitionXML {
 				if(!ff.exists()){
 					throw new Exception("Cannot find definition file '"+definitionXmlFile+"' for generateGroovyMappingStructure, please check. ");
 				}else{
-					outputJavaFolder = ff.getParentFile().getAbsolutePath()+"/";
+					outputJavaFolder = ff.getAbsoluteFile().getParentFile().getAbsolutePath()+"/";
 				}
 			}
 			if(!outputJavaFolder.endsWith("/")){
