@@ -321,7 +321,7 @@ public class FunctionalAckUtil {
 		// JAXB_FORMATTED_OUTPUT indents the XML.
 		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 		m.marshal(faRoot, out);
-		ret = out.toString();
+		ret = out.toString("UTF-8");
 		out.close();
 		return ret;
 	}

@@ -397,7 +397,7 @@ public class ComponentUIF extends DataBase {
 								// when the line also starts with the enclosing group's first tag:
 								// that line begins the group's next iteration instead.
 								ComponentUIF _father = (ComponentUIF)workingComponent.fatherInstance;
-								if(_father.isMyData(nline)) {
+								if(_father.hasTag() && _father.isMyData(nline)) {
 									if(nline.startsWith(_father.getFirstTag())) {
 										break;
 									}
@@ -1473,7 +1473,7 @@ public class ComponentUIF extends DataBase {
 		boolean isMyself = false;
 		for(int i=0;i<father.subLineElements.size();i++) {
 			
-			ComponentUIF subCom = (ComponentUIF)father.subLineElements.get(i);
+			DataBase subCom = father.subLineElements.get(i);
 			
 			if(!isMyself) {
 				if(subCom == this) {

@@ -353,11 +353,11 @@ public class ComponentXML2EDI extends DataBase{
                 			bidepth = xx.idepth;
                 			if( xx.iPositionSeqInGroup==2 ) {
                 				isa02Exists=true;
-                				xx.val = xx.val==null?"          ":String.format("%-10S", xx.val);
+                				xx.val = xx.val==null?"          ":String.format("%-10s", xx.val);
                 			}
                 			if( xx.iPositionSeqInGroup==4) {
                 				isa04Exists = true;
-                				xx.val = xx.val==null?"          ":String.format("%-10S", xx.val);
+                				xx.val = xx.val==null?"          ":String.format("%-10s", xx.val);
                 			}
                 		}
                 		// A missing ISA02 is inserted as 10 spaces at index 1, its second
@@ -407,7 +407,7 @@ public class ComponentXML2EDI extends DataBase{
 	          if( outstr==null ) outstr = "";
 	          // checkLen counts digits only: the sign and the point are not counted.
 	          int checkLen = outstr.length();
-	          if( instr.startsWith("-") ) checkLen--;
+	          if( outstr.startsWith("-") ) checkLen--;
 	          // Trailing zeros after the point are dropped, and then a bare point is dropped too.
 	          // For example, "10.00" becomes "10" and "-1.50" becomes "-1.5". This happens even
 	          // when no padding follows. Zeros before the point are kept because the loop stops at
@@ -426,7 +426,7 @@ public class ComponentXML2EDI extends DataBase{
 	          // MinLength 5 leaves 2 digits, so 3 zeros are added and the result is "-0001.5".
 	          if( checkLen<ele.minLenValidate ){
 	        	String signal = "";
-	            if( instr.startsWith("-") ) {
+	            if( outstr.startsWith("-") ) {
 	            	signal = "-";
 	            	outstr = outstr.substring(1);
 	            }

@@ -241,7 +241,7 @@ public class DataUtil {
 	 */
 	public static int count(String str,String keyWord) {
 		keyWord = splitCharEncode(keyWord);
-		String[] _tmps = str.split(keyWord);
+		String[] _tmps = str.split(keyWord, -1);
 		return _tmps.length-1;
 	}
 	
@@ -461,6 +461,20 @@ public class DataUtil {
 			
 			if(str.startsWith(keyWord)) {
 				str = str.substring(keyWord.length());
+			}
+			
+			// When a field's content begins with a doubled wrap char, the pass above pairs the
+			// opening wrap char instead, so it is moved back in front of the markers: """x" came
+			// out as marker + "x" and is read as " + marker + x", and """" (one literal wrap
+			// char) came out as two markers and is read as " + marker + ".
+			int markersEnd = 0;
+			while(isNeedReplaceEscapChar && str.startsWith(escapWrapCharReplacement, markersEnd)) {
+				markersEnd += escapWrapCharReplacement.length();
+			}
+			if(markersEnd>0 && str.startsWith(wrapChar, markersEnd)) {
+				str = wrapChar + str.substring(0, markersEnd) + str.substring(markersEnd + wrapChar.length());
+			}else if(markersEnd>escapWrapCharReplacement.length() && (markersEnd==str.length() || str.startsWith(keyWord, markersEnd))) {
+				str = wrapChar + str.substring(escapWrapCharReplacement.length(), markersEnd) + wrapChar + str.substring(markersEnd);
 			}
 			
 			if(wrapChar.length()>0&&str.startsWith(wrapChar)) {

@@ -997,6 +997,7 @@ public class BelugaDefinitionUtil {
 								gsValuesOverwriteByMapping.put(subXmlElement.tag, subXmlElement.val);
 						}
 						
+						prevISAGSCount++;
 						//remove GS from XML file, we will use the value defined in json file
 						iter.remove(); 
 					
@@ -1294,7 +1295,7 @@ public class BelugaDefinitionUtil {
 				
 				if(ediXml.list.size()>1){
 					XmlElement unh02 =  ediXml.list.get(1); 
-					if(unh02  != null && unh02.list != null){
+					if(unh02  != null && unh02.list != null && ediHeaderSettings.edifactEnvelop.unh.S009_02 != null){
 						if(unh02.list.size()>0 && unh02.list.get(0) != null && ediHeaderSettings.edifactEnvelop.unh.S009_02.E0065_01 != null)
 							unh02.list.get(0).val = ediHeaderSettings.edifactEnvelop.unh.S009_02.E0065_01;
 						

@@ -592,7 +592,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 				// check UNB02_01 Sender ID
 				if (this.specialConfigs.ediBinding.ediSenderIds != null
 						&& this.specialConfigs.ediBinding.ediSenderIds.size() > 0) {
-					if (DataUtil.isEmpty(edifacctenv.unb.s02.e01)) {
+					if (edifacctenv.unb.s02 == null || DataUtil.isEmpty(edifacctenv.unb.s02.e01)) {
 						if (sbCheckInfo.length() > 0) {
 							sbCheckInfo.append("; ");
 						}
@@ -617,7 +617,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 				// check UNB02_02 Sender ID Qualifier
 				if (this.specialConfigs.ediBinding.ediSenderQualifierIds != null
 						&& this.specialConfigs.ediBinding.ediSenderQualifierIds.size() > 0) {
-					if (DataUtil.isEmpty(edifacctenv.unb.s02.e02)
+					if ((edifacctenv.unb.s02 == null || DataUtil.isEmpty(edifacctenv.unb.s02.e02))
 							&& !this.specialConfigs.ediBinding.ediSenderQualifierIds.contains("")) {
 						if (sbCheckInfo.length() > 0) {
 							sbCheckInfo.append("; ");
@@ -627,7 +627,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 							currentErrorLineNumber = edifacctenv.unb.lineNumber;
 						}
 						sbCheckInfo.append("UNB02_02 Sender ID Qualifier is empty");
-					} else if (!this.specialConfigs.ediBinding.ediSenderQualifierIds.contains(edifacctenv.unb.s02.e02)) {
+					} else if (edifacctenv.unb.s02 != null && !this.specialConfigs.ediBinding.ediSenderQualifierIds.contains(edifacctenv.unb.s02.e02)) {
 						if (sbCheckInfo.length() > 0) {
 							sbCheckInfo.append("; ");
 						}
@@ -644,7 +644,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 				// check UNB03_01 Receiver ID
 				if (this.specialConfigs.ediBinding.ediReceiverIds != null
 						&& this.specialConfigs.ediBinding.ediReceiverIds.size() > 0) {
-					if (DataUtil.isEmpty(edifacctenv.unb.s03.e01)) {
+					if (edifacctenv.unb.s03 == null || DataUtil.isEmpty(edifacctenv.unb.s03.e01)) {
 						if (sbCheckInfo.length() > 0) {
 							sbCheckInfo.append("; ");
 						}
@@ -670,7 +670,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 				// check UNB03_02 Receiver ID Qualifier
 				if (this.specialConfigs.ediBinding.ediReceiverQualifierIds != null
 						&& this.specialConfigs.ediBinding.ediReceiverQualifierIds.size() > 0) {
-					if (DataUtil.isEmpty(edifacctenv.unb.s03.e02)
+					if ((edifacctenv.unb.s03 == null || DataUtil.isEmpty(edifacctenv.unb.s03.e02))
 							&& !this.specialConfigs.ediBinding.ediReceiverQualifierIds.contains("")) {
 						if (sbCheckInfo.length() > 0) {
 							sbCheckInfo.append("; ");
@@ -680,7 +680,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 							currentErrorLineNumber = edifacctenv.unb.lineNumber;
 						}
 						sbCheckInfo.append("UNB03_02 Receiver Qualifier is empty");
-					} else if (!this.specialConfigs.ediBinding.ediReceiverQualifierIds
+					} else if (edifacctenv.unb.s03 != null && !this.specialConfigs.ediBinding.ediReceiverQualifierIds
 							.contains(edifacctenv.unb.s03.e02)) {
 						if (sbCheckInfo.length() > 0) {
 							sbCheckInfo.append("; ");
@@ -696,7 +696,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 				}
 
 				// check UNB04_01 date
-				if (!EDIUtil.isValidDate(edifacctenv.unb.s04.e01)) {
+				if (edifacctenv.unb.s04 == null || !EDIUtil.isValidDate(edifacctenv.unb.s04.e01)) {
 					if (sbCheckInfo.length() > 0) {
 						sbCheckInfo.append("; ");
 					}
@@ -704,7 +704,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 						sbCheckInfo.append("Line ").append(edifacctenv.unb.lineNumber).append(", ");
 						currentErrorLineNumber = edifacctenv.unb.lineNumber;
 					}
-					if (DataUtil.isEmpty(edifacctenv.unb.s04.e01)) {
+					if (edifacctenv.unb.s04 == null || DataUtil.isEmpty(edifacctenv.unb.s04.e01)) {
 						sbCheckInfo.append("UNB04_01 date is empty");
 					} else {
 						sbCheckInfo.append("UNB04_01 is invalid date format: '").append(edifacctenv.unb.s04.e01)
@@ -712,7 +712,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 					}
 				}
 				// check UNB04_02 time
-				if (!EDIUtil.isValidHourMin(edifacctenv.unb.s04.e02)) {
+				if (edifacctenv.unb.s04 == null || !EDIUtil.isValidHourMin(edifacctenv.unb.s04.e02)) {
 					if (sbCheckInfo.length() > 0) {
 						sbCheckInfo.append("; ");
 					}
@@ -720,7 +720,7 @@ public class FileDelimitedRecordReader extends FileReaderBase {
 						sbCheckInfo.append("Line ").append(edifacctenv.unb.lineNumber).append(", ");
 						currentErrorLineNumber = edifacctenv.unb.lineNumber;
 					}
-					if (DataUtil.isEmpty(edifacctenv.unb.s04.e02)) {
+					if (edifacctenv.unb.s04 == null || DataUtil.isEmpty(edifacctenv.unb.s04.e02)) {
 						sbCheckInfo.append("UNB04_02 time is empty");
 					} else {
 						sbCheckInfo.append("UNB04_02 is invalid time format: '").append(edifacctenv.unb.s04.e02)

@@ -182,6 +182,9 @@ public abstract class FileReaderBase {
 			// findings are still merged into it.
 			if((!invalidData.isInvalidLineFound || !this.currentInvalidLine.isInvalidLineFound)) {
 				this.currentInvalidLine.addInvalidData(invalidData.invalidateDesc, invalidData);
+				if (invalidData.isInvalidLineFound) {
+					this.currentInvalidLine.isInvalidLineFound = true;
+				}
 			}
 		}
 		else {
@@ -400,6 +403,9 @@ public abstract class FileReaderBase {
 			this.listAllInvalidateInfo.add(dvi);
 		}
 		else {
+			if (!this.listAllInvalidateInfo.contains(this.workingValidateInfo)) {
+				this.listAllInvalidateInfo.add(this.workingValidateInfo);
+			}
 			this.workingValidateInfo.addPossibleInvalidData(seg);
 		}
 	}
@@ -1114,6 +1120,10 @@ public abstract class FileReaderBase {
 		for (DataValidateInfo di : this.listAllInvalidateInfo) {
 			for (int i = 0; di.getBypassSeg() != null && i < di.getBypassSeg().size(); i++) {
 				DataValidateBase invalidData = di.getBypassSeg().get(i);
+				// Entries noted by an earlier call stay in a record that is registered again.
+				if (invalidData.isNoted) {
+					continue;
+				}
 
 				if (invalidData instanceof DataValidateItem) {
 					DataValidateItem item = (DataValidateItem)invalidData;

@@ -331,7 +331,7 @@ public class XmlElement extends DataBase {
 						if(eout.length() < subxe.positionLength) {
 							eout = String.format("%" + (subxe.positionAlignRight ? "" : "-") + subxe.positionLength + "s", eout);
 						} else if(eout.length() > subxe.positionLength) {
-							eout = eout.substring(0, subxe.positionLength - 1); 
+							eout = eout.substring(0, subxe.positionLength); 
 						}
 					}
 				}

@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import cs.b2b.beluga.api.BelugaApiUtil;
 import cs.b2b.beluga.api.EDIProcessResult;
 
 public class Edi2XmlTest {
@@ -68,6 +69,31 @@ public class Edi2XmlTest {
 		assertEquals(2, r.txnSuccessCount);
 		assertEquals("2", r.successInfos.get(1).ediControlNumber);
 		assertEquals("IFTSTA", r.successInfos.get(1).ediMessageType);
+	}
+
+	@Test
+	public void aGroupReadsAPlainElementBesideItsSegmentsAndATaggedSegmentRepeatingUnderTheRoot() throws Exception {
+		String definition = "<E2XDefinition ElementType=\"delimited\" ElementDelimiter=\",\"><Component Name=\"Root\">"
+				+ "<Component Name=\"HDR\"><Field Name=\"A\"/><Field Name=\"B\"/></Component><Field Name=\"Note\"/></Component></E2XDefinition>";
+		assertEquals("<Root><HDR><A>x</A><B>y</B></HDR><Note>free text</Note></Root>",
+				new UIFFileParser().edi2xml("x,y\r\nfree text\r\n", definition).outputString.toString());
+
+		String tagged = "<E2XDefinition ElementType=\"delimited\" ElementDelimiter=\",\"><Component Name=\"Root\">"
+				+ "<Component Name=\"HDR\" TagIdentifier=\"H\"><Field Name=\"Tag\"/><Field Name=\"B\"/></Component></Component></E2XDefinition>";
+		EDIProcessResult r = new UIFFileParser().edi2xml("H,1\r\nH,2\r\n", tagged);
+		assertEquals("[Fatal Error] Line 2 Segment 'H' occurrences exceeds maximum requires (1), data occurrences (2), edi data (H,2); ",
+				new BelugaApiUtil().getInvalidInfoToSingleString(r));
+	}
+
+	@Test
+	public void aWrappedFieldMayBeginWithADoubledWrapChar() throws Exception {
+		String definition = "<E2XDefinition ElementType=\"delimited\" ElementDelimiter=\",\"><Component Name=\"Root\">"
+				+ "<Component Name=\"L\" ElementWrapChar=\"&quot;\"><Field Name=\"A\"/><Field Name=\"B\"/><Field Name=\"C\"/></Component>"
+				+ "</Component></E2XDefinition>";
+
+		String xml = new UIFFileParser().edi2xml("\"\"\"Hi\"\", there\",\"\"\"\",z\r\n", definition).outputString.toString();
+
+		assertEquals("<Root><L><A>&quot;Hi&quot;, there</A><B>&quot;</B><C>z</C></L></Root>", xml);
 	}
 
 	@Test

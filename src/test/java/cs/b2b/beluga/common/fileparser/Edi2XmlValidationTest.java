@@ -48,6 +48,22 @@ public class Edi2XmlValidationTest {
 		assertValidationError("[Fatal Error] EDI envelop checking failed, UNZ02 is not same as UNB05, UNZ02: '100002', UNB05: '100001'",
 				() -> parser.edi2xml(edifact, read(EDIFACT_CASES + "CUS_D96A_IFTSTA-definition.xml"),
 						read(EDIFACT_CASES + "02_unt01_count_wrong/transform_settings_json.txt")));
+
+		String shortUnb = read(EDIFACT_CASES + "01_two_msgs_una_escape/in_iftsta.edi").replace("+GLOBALCARRIER:ZZZ+240315:1405+100001'", "'");
+		assertValidationError("[Fatal Error] EDI envelop checking failed, Line 2, UNB03_01 Receiver ID is empty; UNB04_01 date is empty; "
+				+ "UNB04_02 time is empty; UNB05 edi control number is empty",
+				() -> parser.edi2xml(shortUnb, read(EDIFACT_CASES + "CUS_D96A_IFTSTA-definition.xml"),
+						read(EDIFACT_CASES + "02_unt01_count_wrong/transform_settings_json.txt")));
+	}
+
+	@Test
+	public void aSegmentMissingAfterAnOptionalLastSegmentOfTheTransactionIsReported() throws Exception {
+		String definition = x12Definition().replace("<Field Name=\"E329_02\" MinLength=\"4\" MaxLength=\"9\"/>\n      </Component>\n    </Component>",
+				"<Field Name=\"E329_02\" MinLength=\"4\" MaxLength=\"9\"/>\n      </Component>\n"
+						+ "<Component Name=\"ZZ\" TagIdentifier=\"ZZ\" minOccurs=\"0\"><Field Name=\"A\"/></Component>\n    </Component>");
+		EDIProcessResult r = parser.edi2xml(x12Edi().replace("GE*2*905~\n", ""), definition);
+
+		assertEquals("[Fatal Error] Line 18 Segment 'IEA' unexpected, missing 'GE', edi data (IEA*1*000000905); ", api.getInvalidInfoToSingleString(r));
 	}
 
 	@Test

@@ -55,6 +55,30 @@ public class Xml2EdiTest {
 	}
 
 	@Test
+	public void numericValuesArePaddedAndCompositeValuesCutToTheirLength() throws Exception {
+		String definition = "<E2XDefinition ElementType=\"delimited\" RecordDelimiter=\"~\" ElementDelimiter=\"*\" SubElementDelimiter=\":\" "
+				+ "isX12=\"true\" isOutputForesightXML=\"true\"><Component Name=\"R\"><Component Name=\"S\" TagIdentifier=\"S\">"
+				+ "<Field Name=\"A\" DataType=\"Numeric\" MinLength=\"3\"/>"
+				+ "<Field Name=\"B\" DataType=\"Numeric\" MinLength=\"3\" MetaInfo=\"NoOutput\" minOccurs=\"0\"/>"
+				+ "<Field Name=\"C\"><SubField Name=\"X\" Length=\"3\"/><SubField Name=\"Y\"/></Field></Component></Component></E2XDefinition>";
+
+		String edi = parser.parseXML2EDI("<R><S><A>-5</A><B>7</B><C><X>ABCDE</X><Y>z</Y></C></S></R>", definition);
+
+		assertEquals("S*-005*000*ABC:z~", edi);
+	}
+
+	@Test
+	public void unhSettingsWithoutTheMessageIdentifierKeepTheOneOfTheXml() throws Exception {
+		String settings = read(EDIFACT + "01_json_envelope_v2_una/transform_settings_json.txt")
+				.replace(",\n      \"s02\": { \"e01\": \"IFTSTA\", \"e02\": \"D\", \"e03\": \"96A\", \"e04\": \"UN\", \"e05\": \"\", \"e06\": \"\", \"e07\": \"\" }", "");
+
+		String edi = parser.parseXML2EDIWithConfig(read(EDIFACT + "01_json_envelope_v2_una/in_iftsta.xml").replace("<E0054_03>96A", "<E0054_03>99B"),
+				read(EDIFACT + "CUS_D96A_IFTSTA-definition.xml"), settings);
+
+		assertTrue(edi, edi.contains("'UNH+1+IFTSTA:D:99B:UN'"));
+	}
+
+	@Test
 	public void edifactBodyGetsUnaUnbAndDatesInTheSettingsZone() throws Exception {
 		String settings = read(EDIFACT + "01_json_envelope_v2_una/transform_settings_json.txt")
 				.replace("\"e01\": \"240315\", \"e02\": \"1405\"", "\"e01\": \"%yyMMdd%\", \"e02\": \"%HHmm%\"")
