@@ -49,7 +49,7 @@ public class AutoTestIncomingMsg {
 				}else{
 					continue;
 				}
-				if(tf.getName().equals("0_ConfigFile_Samples")){
+				if(!tf.isDirectory() || tf.getName().equals("0_ConfigFile_Samples")){
 					continue;
 				}
 				String callCase = listLimitTestPMT.get(tf.getName());

@@ -54,8 +54,9 @@ public class AutoTestOutgoingMsg {
 				if (listLimitTestPMT.size() != 0 && 
 						!(listLimitTestPMT.size() > 0 && listLimitTestPMT.containsKey(folder.getName())))
 					continue;
-				// Names starting with "__" are skipped here and for case subfolders in callTest.
-				if (folder.getName().startsWith("__")){
+				// Plain files, and names starting with "__", are skipped here and for case
+				// subfolders in callTest.
+				if (!folder.isDirectory() || folder.getName().startsWith("__")){
 					continue;
 				}
 				if (folder.getName().equals("0_ConfigFile_Samples")){

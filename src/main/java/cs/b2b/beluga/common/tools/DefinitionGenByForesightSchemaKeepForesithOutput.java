@@ -275,7 +275,8 @@ public class DefinitionGenByForesightSchemaKeepForesithOutput {
 				}
 			}
 			
-			for (EdisimSegment es : edisimComposites) {
+			for (int i = 0; edisimComposites != null && i < edisimComposites.size(); i++) {
+				EdisimSegment es = edisimComposites.get(i);
 				if (objIds.contains(es.objId)) {  // Filtering rules that may not be used in this IG
 					validationPart += es.toDefinitionXmlString();
 				}
@@ -1197,8 +1198,8 @@ public class DefinitionGenByForesightSchemaKeepForesithOutput {
 						
 					}
 				}
-			} else {
-				checkComFieldType(child);
+			} else if (checkComFieldType(child).equals("component")) {
+				return "component";
 			}
 		}
 		
@@ -1307,10 +1308,11 @@ public class DefinitionGenByForesightSchemaKeepForesithOutput {
     public  void checkEscapeChar(XmlElement xe) {
     	String str = xe.toString();
     	if (str.contains("@escape_char=")) {
-    		// 13 is the length of "@escape_char=". The value ends at the earlier of "," and "]".
-    		// Both must follow, or the minimum is -1 and substring throws.
+    		// 13 is the length of "@escape_char=". The value ends at the earlier of "," and "]"
+    		// that follow it.
     		escapeChar = str.substring(str.indexOf("@escape_char=") + 13);
-    		int minpos = Math.min(escapeChar.indexOf(","), escapeChar.indexOf("]"));
+    		int comma = escapeChar.indexOf(","), bracket = escapeChar.indexOf("]");
+    		int minpos = comma < 0 ? bracket : (bracket < 0 ? comma : Math.min(comma, bracket));
     		escapeChar = escapeChar.substring(0, minpos);
     	}
     	

@@ -138,7 +138,7 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 
 		// Example: team ABC, version 4010, message 300 and no special info give
 		// "ABC_4010_300.xml".
-		String outputDefinitionFileName = teamName + "_" + ediVersionInfo.toUpperCase() + "_" + msgName.toUpperCase()
+		String outputDefinitionFileName = teamName + "_" + (ediVersionInfo == null ? "" : ediVersionInfo.toUpperCase()) + "_" + msgName.toUpperCase()
 			+ ((ediCustomerSpecialInfo != null && ediCustomerSpecialInfo.trim().length() > 0) ? "_" + ediCustomerSpecialInfo : "") + ".xml";
 
 		File schemaFile = new File(schemaFileName);
@@ -1203,7 +1203,7 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 			}
 		}
 
-		if (ret == null)
+		if (ret == null && xe.list != null)
 		{
 			for (XmlElement child : xe.list)
 			{
@@ -1419,9 +1419,9 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 					}
 				}
 			}
-			else
+			else if (checkComFieldType(_xe).equals("component"))
 			{
-				checkComFieldType(_xe);
+				return "component";
 			}
 		}
 
@@ -1526,9 +1526,11 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 		String str = xe.toString();
 		if (str.contains("@escape_char="))
 		{
-			// 13 is the length of "@escape_char=". The value runs up to the nearer of "," and "]".
+			// 13 is the length of "@escape_char=". The value runs up to the nearer of "," and "]"
+			// that follow it.
 			escapeChar = str.substring(str.indexOf("@escape_char=") + 13);
-			int minpos = Math.min(escapeChar.indexOf(","), escapeChar.indexOf("]"));
+			int comma = escapeChar.indexOf(","), bracket = escapeChar.indexOf("]");
+			int minpos = comma < 0 ? bracket : (bracket < 0 ? comma : Math.min(comma, bracket));
 
 			escapeChar = escapeChar.substring(0, minpos);
 		}

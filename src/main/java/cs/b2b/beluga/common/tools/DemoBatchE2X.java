@@ -44,8 +44,13 @@ public class DemoBatchE2X {
        			System.out.println("file: " + f.getName());
            		String outFileName = f.getAbsolutePath() + "_out.xml";
            		
-	        	String inFileBody = FileUtil.readBigFileContentDirectlyWithEncoding(f.getAbsolutePath(), "UTF-8");
-	        	edi2XmlImpl(inFileBody, definitionXml, outFileName);
+           		// A file that fails is reported and the batch goes on with the next one.
+           		try {
+	        		String inFileBody = FileUtil.readBigFileContentDirectlyWithEncoding(f.getAbsolutePath(), "UTF-8");
+	        		edi2XmlImpl(inFileBody, definitionXml, outFileName);
+           		} catch (Exception e) {
+           			e.printStackTrace();
+           		}
 	        	
 
             	System.out.println("------- Finished ------ [" + count + "] - " + f.getName());

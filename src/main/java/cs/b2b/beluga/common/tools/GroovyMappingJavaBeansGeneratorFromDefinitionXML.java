@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class GroovyMappingJavaBeansGeneratorFromDefinitionXML {
 	/**
-	 * sbout is reset on every generate call. The lists below, allNonRepeatComponents and
-	 * subClassSeq are not, so a second run on the same instance carries them over.
+	 * sbout, the lists below, allNonRepeatComponents and subClassSeq are reset on every generate
+	 * call.
 	 */
 	StringBuilder sbout = new StringBuilder();
 	List<String> subclassDefinitionClasses = new ArrayList<String>();
@@ -58,6 +58,10 @@ public class GroovyMappingJavaBeansGeneratorFromDefinitionXML {
 			
 			print("starting to generate groovy mapping source JavaBeans ...");
 			this.sbout = new StringBuilder();
+			this.subclassDefinitionClasses.clear();
+			this.multipleElements.clear();
+			this.allNonRepeatComponents.clear();
+			this.subClassSeq = 1;
 			
 			// The customer code is upper-cased and added to both the package and the class name.
 			// For example, root tag "X" with code "abc" gives package ...X_ABC and class
@@ -162,16 +166,16 @@ public class GroovyMappingJavaBeansGeneratorFromDefinitionXML {
 				if( _com.maxOccurs<=1 && _com.tagXMLNodeName!=null && _com.tagXMLNodeName.trim().length()>0 ){
 					if( !this.allNonRepeatComponents.contains(_com.tagXMLNodeName) ){
 						this.allNonRepeatComponents.add(_com.tagXMLNodeName);
+					}
+					
+					ComponentUIF _faIns = (ComponentUIF)_com.fatherInstance;
+					if( _faIns!=null && _faIns.tagXMLNodeName!=null ){
 						
-						ComponentUIF _faIns = (ComponentUIF)_com.fatherInstance;
-						if( _faIns!=null && _faIns.tagXMLNodeName!=null ){
-							
-							String _name = _faIns.tagXMLNodeName+"."+_com.tagXMLNodeName ;
-							if( !this.allNonRepeatComponents.contains(_name) ){
-								this.allNonRepeatComponents.add(_name);
-							}
-							
+						String _name = _faIns.tagXMLNodeName+"."+_com.tagXMLNodeName ;
+						if( !this.allNonRepeatComponents.contains(_name) ){
+							this.allNonRepeatComponents.add(_name);
 						}
+						
 					}
 				}
 				

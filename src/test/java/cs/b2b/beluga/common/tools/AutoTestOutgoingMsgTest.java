@@ -2,6 +2,8 @@ package cs.b2b.beluga.common.tools;
 
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -13,6 +15,8 @@ public class AutoTestOutgoingMsgTest {
 
 	@Test
 	public void reportsEachShippedCaseOkAndABrokenExpectedFileAsAFailure() throws Exception {
+		// a plain file beside the test folders is not a test folder
+		Files.writeString(Files.createDirectories(temp.getRoot().toPath().resolve("TestCases/XML_To_EDI")).resolve("readme.txt"), "notes");
 		String out = ToolRunner.runOnCasesWithABrokenCopy(temp.getRoot().toPath(), AutoTestOutgoingMsg.class, "XML_To_EDI", "EDIFACT_IFTSTA",
 				"01_json_envelope_v2_una/expected_iftsta.edi", "UNZ+2+100001'", "UNZ+2+100002'");
 

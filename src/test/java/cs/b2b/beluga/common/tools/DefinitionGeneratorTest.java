@@ -18,6 +18,7 @@ import org.w3c.dom.NodeList;
 import cs.b2b.beluga.api.BelugaApiUtil;
 import cs.b2b.beluga.api.EDIProcessResult;
 import cs.b2b.beluga.common.datahandle.XMLUtil;
+import cs.b2b.beluga.common.edisim.EdisimUtil;
 import cs.b2b.beluga.common.fileparser.UIFFileParser;
 
 public class DefinitionGeneratorTest {
@@ -71,6 +72,21 @@ public class DefinitionGeneratorTest {
 			wrappers += "true".equals(((Element) components.item(i)).getAttribute("IsTransactionEnvelope")) ? 1 : 0;
 		}
 		assertEquals(1, wrappers);
+	}
+
+	@Test
+	public void inlineElementsWithoutChildrenAndSegmentRulesWithoutCompositeRules() throws Exception {
+		Path schema = temp.getRoot().toPath().resolve("inline.xsd");
+		Files.writeString(schema, Files.readString(GENERATOR.resolve("x12_997/CUS_4010_997_SAMPLE.xsd"))
+				.replace("<xs:element ref=\"E-329_SE02\"/>", "<xs:element ref=\"E-329_SE02\"/><xs:element name=\"Note\" minOccurs=\"0\"/>"));
+		DefinitionGeneratorFromForesightSchemaSmart smart = new DefinitionGeneratorFromForesightSchemaSmart();
+		assertTrue(smart.generateDefinition(smart, schema.toString(), "~", "*", ">", new DefinitionBuildingConfig(), "dev")
+				.contains("<Field Name=\"Note_03\" minOccurs=\"0\""));
+
+		DefinitionGenByForesightSchemaKeepForesithOutput keep = new DefinitionGenByForesightSchemaKeepForesithOutput();
+		keep.edisimSegments = EdisimUtil.parseSefString(Files.readString(GENERATOR.resolve("x12_997/CUS_4010_997_SAMPLE.sef")), false);
+		String definition = keep.generateDefinition(keep, GENERATOR.resolve("x12_997/CUS_4010_997_SAMPLE.xsd").toString(), "~", "*", ">", "", "dev");
+		assertTrue(definition, definition.contains("<Rule objectId=\"AK5\">"));
 	}
 
 	@Test
