@@ -180,7 +180,7 @@ public abstract class FileReaderBase {
 		if (this.currentInvalidLine != null && this.currentInvalidLine.lineNumberInFile == lineNumber) {
 			// A line already marked isInvalidLineFound takes no second finding of that kind. Other
 			// findings are still merged into it.
-			if((!invalidData.isInvalidLineFound || !this.currentInvalidLine.isInvalidLineFound)) {
+			if (!invalidData.isInvalidLineFound || !this.currentInvalidLine.isInvalidLineFound) {
 				this.currentInvalidLine.addInvalidData(invalidData.invalidateDesc, invalidData);
 				if (invalidData.isInvalidLineFound) {
 					this.currentInvalidLine.isInvalidLineFound = true;
@@ -245,7 +245,6 @@ public abstract class FileReaderBase {
 		this.currentTxnControlNumber = null;
 		this.currentTxnEDIMsgType = null;
 		this.currentTxnInfo = null;
-		this.currentTxnControlNumber = null;
 		this.currentInvalidLine = null;
 		this.currentTxnVersion = null;
 		this.currentTxnRelease = null;
@@ -318,7 +317,7 @@ public abstract class FileReaderBase {
 			this.ediResult.successInfos.add(tsi);
 		}
 		else {
-			this.ediResult.txnFailCount++;;
+			this.ediResult.txnFailCount++;
 		}
 
 		this.ediResult.txnTotalCount++;
@@ -380,8 +379,7 @@ public abstract class FileReaderBase {
 		seg.fatherTag = "";
 		if (com.fatherInstance != null && DataUtil.isNotEmpty(com.fatherInstance.getFirstTag())
 				&& !com.fatherInstance.isTransactionEnvelope) {
-			seg.fatherTag = new StringBuilder(String.valueOf(com.fatherInstance.getFirstTag()))
-					.append("/").toString();
+			seg.fatherTag = com.fatherInstance.getFirstTag() + "/";
 		}
 
 		seg.objID = com.ObjID;
@@ -525,10 +523,7 @@ public abstract class FileReaderBase {
 			// zero. For example, "05" passes when "5" is listed. Only one zero is stripped, so
 			// "005" is retried as "05".
 			if (isInvalidEnumValue && val.startsWith("0")) {
-				String tmpVal = val;
-				tmpVal = tmpVal.substring(1);
-
-				if (esc.values.contains(tmpVal)) {
+				if (esc.values.contains(val.substring(1))) {
 					isInvalidEnumValue = false;
 				}
 			}
@@ -618,7 +613,7 @@ public abstract class FileReaderBase {
 
 			String dispVal = checkVal;
 			if (dispVal.length() > 0) {
-				dispVal = new StringBuilder("'").append(dispVal).append("'").toString();
+				dispVal = "'" + dispVal + "'";
 			}
 
 			switch(ele.ediFieldType) {
@@ -630,12 +625,8 @@ public abstract class FileReaderBase {
 						invalidInfoDescription = "Transaction set identifier code (ST01) is empty";
 					}
 					else {
-						invalidInfoDescription = new StringBuilder("Transaction set identifier code (ST01) is invalid: ")
-								.append(dispVal)
-								.append(", should be: '")
-								.append(this.specialConfigs.ediBinding.messageId)
-								.append("'")
-								.toString();
+						invalidInfoDescription = "Transaction set identifier code (ST01) is invalid: " + dispVal
+								+ ", should be: '" + this.specialConfigs.ediBinding.messageId + "'";
 					}
 				}
 
@@ -649,12 +640,10 @@ public abstract class FileReaderBase {
 
 					invalidInfoDescription = "Transaction set control number (ST02) is ";
 					if (dispVal != null && dispVal.length() > 0) {
-						invalidInfoDescription = new StringBuilder(invalidInfoDescription)
-								.append("invalid: ").append(dispVal).toString();
+						invalidInfoDescription = invalidInfoDescription + "invalid: " + dispVal;
 					}
 					else {
-						invalidInfoDescription = new StringBuilder(invalidInfoDescription)
-								.append("empty").toString();
+						invalidInfoDescription = invalidInfoDescription + "empty";
 					}
 				}
 				else {
@@ -687,15 +676,11 @@ public abstract class FileReaderBase {
 					// inclusive, less the filtered empty lines. Both line numbers are 1-based. For
 					// example, with ST on line 5, SE on line 12 (alreadyReadRecordCount 11) and no
 					// filtered lines: 11 + 1 - 5 + 1 - 0 = 8.
-					if (!checkVal.equals(new StringBuilder(String.valueOf(segmentLineCount)).toString())) {
+					if (!checkVal.equals(String.valueOf(segmentLineCount))) {
 						isInvalidValue = true;
 
-						invalidInfoDescription = new StringBuilder("Segment total number (SE01) is incorrect: ")
-							.append(dispVal)
-							.append(", should be: '")
-							.append(segmentLineCount)
-							.append("'")
-							.toString();
+						invalidInfoDescription = "Segment total number (SE01) is incorrect: " + dispVal
+							+ ", should be: '" + segmentLineCount + "'";
 					}
 				}
 				break;
@@ -713,12 +698,8 @@ public abstract class FileReaderBase {
 							&& !checkVal.equals(this.currentTxnControlNumber)) {
 						isInvalidValue = true;
 
-						invalidInfoDescription = new StringBuilder("Transaction set control number (SE02) is invalid, value ")
-								.append(dispVal)
-								.append(" is not same as ST02 '")
-								.append(this.currentTxnControlNumber)
-								.append("'")
-								.toString();
+						invalidInfoDescription = "Transaction set control number (SE02) is invalid, value " + dispVal
+								+ " is not same as ST02 '" + this.currentTxnControlNumber + "'";
 					}
 				}
 				break;
@@ -732,9 +713,7 @@ public abstract class FileReaderBase {
 						invalidInfoDescription = "Message reference number (UNH01) is empty";
 					}
 					else {
-						invalidInfoDescription = new StringBuilder("Message reference number (UNH01) is invalid: ")
-								.append(dispVal)
-								.toString();
+						invalidInfoDescription = "Message reference number (UNH01) is invalid: " + dispVal;
 					}
 				}
 				else {
@@ -761,12 +740,8 @@ public abstract class FileReaderBase {
 					else if (!this.specialConfigs.ediBinding.messageId.equals(checkVal)) {
 						isInvalidValue = true;
 
-						invalidInfoDescription = new StringBuilder("Message Type (UNH02_01) is invalid: ")
-								.append(dispVal)
-								.append(", should be: '")
-								.append(this.specialConfigs.ediBinding.messageId)
-								.append("'")
-								.toString();
+						invalidInfoDescription = "Message Type (UNH02_01) is invalid: " + dispVal
+								+ ", should be: '" + this.specialConfigs.ediBinding.messageId + "'";
 					}
 				}
 				break;
@@ -786,15 +761,11 @@ public abstract class FileReaderBase {
 							- this.currentEdiTxnStartLineInFile
 							+ 1 - this.currentTxnFilterEmptyLines;
 
-					if (!checkVal.equals(new StringBuilder(String.valueOf(segmentLineCount)).toString())) {
+					if (!checkVal.equals(String.valueOf(segmentLineCount))) {
 						isInvalidValue = true;
 
-						invalidInfoDescription = new StringBuilder("Message segment total number (UNT01) is incorrect: ")
-								.append(dispVal)
-								.append(", should be: '")
-								.append(segmentLineCount)
-								.append("'")
-								.toString();
+						invalidInfoDescription = "Message segment total number (UNT01) is incorrect: " + dispVal
+								+ ", should be: '" + segmentLineCount + "'";
 					}
 				}
 				break;
@@ -810,12 +781,8 @@ public abstract class FileReaderBase {
 							&& !checkVal.equals(this.currentTxnControlNumber)) {
 						isInvalidValue = true;
 
-						invalidInfoDescription = new StringBuilder("Message reference number (UNT02) is invalid, value ")
-								.append(dispVal)
-								.append(" is not same as UNH01 '")
-								.append(this.currentTxnControlNumber)
-								.append("'")
-								.toString();
+						invalidInfoDescription = "Message reference number (UNT02) is invalid, value " + dispVal
+								+ " is not same as UNH01 '" + this.currentTxnControlNumber + "'";
 					}
 				}
 				break;
@@ -909,28 +876,19 @@ public abstract class FileReaderBase {
 					if (hierarchyIns instanceof Element) {
 						String eleFatherName = ((Element)hierarchyIns).name;
 						if (DataUtil.isNotEmpty(eleFatherName)) {
-							fatherTag = new StringBuilder(String.valueOf(eleFatherName))
-									.append("/")
-									.append(fatherTag)
-									.toString();
+							fatherTag = eleFatherName + "/" + fatherTag;
 						}
 					}
 					else {
 						if (hierarchyIns.lineType == DataType.SegmentGroup) {
 							if (DataUtil.isNotEmpty(hierarchyIns.tagXMLNodeName)) {
-								fatherTag = new StringBuilder(String.valueOf(hierarchyIns.tagXMLNodeName))
-										.append("/")
-										.append(fatherTag)
-										.toString();
+								fatherTag = hierarchyIns.tagXMLNodeName + "/" + fatherTag;
 							}
 							break;
 						}
 						else {
 							if (DataUtil.isNotEmpty(hierarchyIns.getFirstTag())) {
-								fatherTag = new StringBuilder(String.valueOf(hierarchyIns.getFirstTag()))
-										.append("/")
-										.append(fatherTag)
-										.toString();
+								fatherTag = hierarchyIns.getFirstTag() + "/" + fatherTag;
 							}
 						}
 					}
@@ -988,7 +946,7 @@ public abstract class FileReaderBase {
 			_iv = DataUtil.decodeEscapeCharValue(_iv, ele.recordDelimiter, ele.elementDelimiter, ele.subElementDelimiter, ele.escapeChar);
 			item.valueLength = _iv == null ? 0 : _iv.length();
 
-			if ((ele.valDataType == ElementValueDataType.Decimal || ele.valDataType == ElementValueDataType.Numeric)) {
+			if (ele.valDataType == ElementValueDataType.Decimal || ele.valDataType == ElementValueDataType.Numeric) {
 				String _numbericVal = _iv == null ? "" : _iv;
 				if (_numbericVal.startsWith("-") || _numbericVal.startsWith("+")) {
 					_numbericVal = _numbericVal.substring(1);
@@ -1129,16 +1087,11 @@ public abstract class FileReaderBase {
 					DataValidateItem item = (DataValidateItem)invalidData;
 					String _expectedTag = "";
 					if (DataUtil.isNotEmpty(item.name)) {
-						_expectedTag = new StringBuilder()
-								.append(DataUtil.isNotEmpty(item.fatherTag) ? item.fatherTag : "")
-								.append(item.name)
-								.toString();
+						_expectedTag = (DataUtil.isNotEmpty(item.fatherTag) ? item.fatherTag : "") + item.name;
 					}
 
 					if (DataUtil.isNotEmpty(item.objID)) {
-						_expectedTag = new StringBuilder(_expectedTag)
-								.append(" (D.E. ").append(item.objID).append(")")
-								.toString();
+						_expectedTag = _expectedTag + " (D.E. " + item.objID + ")";
 					}
 
 					boolean isNotFoundInvalidData = true;
@@ -1260,10 +1213,8 @@ public abstract class FileReaderBase {
 						// copy is cut to showLineBeginningLen, with CR, LF and tab shown escaped.
 						String invalidChar = XMLUtil.getInValidXMLCharactersInfo(item.ediData);
 						if (displayWarningValue != null) {
-							if (displayWarningValue.length() > FileReaderBase.showLineBeginningLen) {
-								displayWarningValue = new StringBuilder(String.valueOf(displayWarningValue.substring(0, FileReaderBase.showLineBeginningLen)))
-										.append("...")
-										.toString();
+							if (displayWarningValue.length() > showLineBeginningLen) {
+								displayWarningValue = displayWarningValue.substring(0, showLineBeginningLen) + "...";
 							}
 
 							if (displayWarningValue.contains("\n")) {
@@ -1282,7 +1233,7 @@ public abstract class FileReaderBase {
 							displayWarningValue = "";
 						}
 
-						validSb.append(new StringBuilder("contains unexpected character ").append(invalidChar).toString());
+						validSb.append("contains unexpected character ").append(invalidChar);
 					}
 
 					if (item.isInvalidDataType) {
@@ -1357,12 +1308,8 @@ public abstract class FileReaderBase {
 
 					if (isNeedAddWarningValue && DataUtil.isNotEmpty(displayWarningValue)) {
 						validSb.append(", edi data (")
-							.append(displayWarningValue.length() > FileReaderBase.showLineBeginningLen ?
-									new StringBuilder(String.valueOf(displayWarningValue.substring(0, FileReaderBase.showLineBeginningLen)))
-											.append("...")
-											.toString()
-									:
-										  displayWarningValue)
+							.append(displayWarningValue.length() > showLineBeginningLen
+									? displayWarningValue.substring(0, showLineBeginningLen) + "..." : displayWarningValue)
 							.append(")");
 					}
 
@@ -1384,9 +1331,8 @@ public abstract class FileReaderBase {
 
 					// The parent prefix is added unless it equals the tag itself. For example, tag
 					// "N1" with father "N1/" stays "N1" rather than "N1/N1".
-					if (!new StringBuilder(String.valueOf(_expectedTag))
-										.append("/").toString().equals(seg.fatherTag)) {
-						_expectedTag = new StringBuilder(String.valueOf(seg.fatherTag)).append(_expectedTag).toString();
+					if (!(_expectedTag + "/").equals(seg.fatherTag)) {
+						_expectedTag = seg.fatherTag + _expectedTag;
 					}
 
 					StringBuilder validSb = new StringBuilder();
@@ -1403,15 +1349,11 @@ public abstract class FileReaderBase {
 									String _previousTag = _preSeg.listTags != null && _preSeg.listTags.size() > 0
 											? _preSeg.listTags.get(0) : "N/A";
 
-									if (!new StringBuilder(String.valueOf(_previousTag)).append("/")
-																.toString().equals(_preSeg.fatherTag)) {
-										_previousTag = new StringBuilder(String.valueOf(_preSeg.fatherTag)).append(_previousTag).toString();
+									if (!(_previousTag + "/").equals(_preSeg.fatherTag)) {
+										_previousTag = _preSeg.fatherTag + _previousTag;
 									}
 
-									_expectedTag = new StringBuilder(String.valueOf(_previousTag))
-											.append(", ")
-											.append(_expectedTag)
-											.toString();
+									_expectedTag = _previousTag + ", " + _expectedTag;
 
 									_preSeg.isNoted = true;
 								}
@@ -1465,16 +1407,14 @@ public abstract class FileReaderBase {
 							seg.ediDataLineNumber = di.lineNumber;
 
 							validSb.append("missing '")
-								.append(_expectedTag != null && _expectedTag.length() > FileReaderBase.showTagInfoMaxLen
-										? new StringBuilder(String.valueOf(_expectedTag.substring(0, FileReaderBase.showTagInfoMaxLen)))
-												.append("...").toString() : _expectedTag)
+								.append(_expectedTag != null && _expectedTag.length() > showTagInfoMaxLen
+										? _expectedTag.substring(0, showTagInfoMaxLen) + "..." : _expectedTag)
 								.append("'");
 						}
 						else {
 							validSb.append("Segment '")
-								.append(_expectedTag != null && _expectedTag.length() > FileReaderBase.showTagInfoMaxLen
-										? new StringBuilder(String.valueOf(_expectedTag.substring(0, FileReaderBase.showTagInfoMaxLen)))
-												.append("...").toString() : _expectedTag)
+								.append(_expectedTag != null && _expectedTag.length() > showTagInfoMaxLen
+										? _expectedTag.substring(0, showTagInfoMaxLen) + "..." : _expectedTag)
 								.append("'");
 
 							validSb.append(" occurrences less than minimum requires (").append(seg.minOccurs).append("), ");
@@ -1486,17 +1426,12 @@ public abstract class FileReaderBase {
 								validSb.append("data occurrences ");
 							}
 
-							validSb.append("(")
-								.append(new StringBuilder(String.valueOf(seg.parseCount)).append(")").toString());
+							validSb.append("(").append(seg.parseCount).append(")");
 						}
 
 						String printStr = seg.ediData == null ? "" :
-							seg.ediData.length() > FileReaderBase.showLineBeginningLen ?
-									new StringBuilder(String.valueOf(seg.ediData.substring(0, FileReaderBase.showLineBeginningLen)))
-										.append("...")
-										.toString()
-									:
-									seg.ediData;
+							seg.ediData.length() > showLineBeginningLen
+									? seg.ediData.substring(0, showLineBeginningLen) + "..." : seg.ediData;
 
 						// The edi data is appended only when no entry has yet been recorded for
 						// this line, so the line content is not repeated.
@@ -1552,12 +1487,8 @@ public abstract class FileReaderBase {
 						validSb.append("(").append(seg.parseCount).append(")");
 
 						String printStr = seg.ediData == null ? "" :
-							seg.ediData.length() > FileReaderBase.showLineBeginningLen ?
-									new StringBuilder(String.valueOf(seg.ediData.substring(0, FileReaderBase.showLineBeginningLen)))
-										.append("...")
-										.toString()
-									:
-									seg.ediData;
+							seg.ediData.length() > showLineBeginningLen
+									? seg.ediData.substring(0, showLineBeginningLen) + "..." : seg.ediData;
 
 						if (printStr.length() > 0
 								&& (this.currentInvalidLine == null
@@ -1600,9 +1531,8 @@ public abstract class FileReaderBase {
 			String _expectedTag = seg.listTags != null && seg.listTags.size() > 0
 					? seg.listTags.get(0) : "N/A";
 
-			if (!new StringBuilder(String.valueOf(_expectedTag))
-								.append("/").toString().equals(seg.fatherTag)) {
-				_expectedTag = new StringBuilder(String.valueOf(seg.fatherTag)).append(_expectedTag).toString();
+			if (!(_expectedTag + "/").equals(seg.fatherTag)) {
+				_expectedTag = seg.fatherTag + _expectedTag;
 			}
 
 			if (seg.parseCount == 0) {
