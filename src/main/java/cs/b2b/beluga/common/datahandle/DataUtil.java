@@ -132,16 +132,16 @@ public class DataUtil {
 		if(str==null) { return str; }
 		String ret = str;
 		if(recordDelimiter!=null && ret.contains(EscapeDelimiterRecord)) {
-			ret = ret.replace(EscapeDelimiterRecord, new StringBuilder(String.valueOf(escapeChar)).append(recordDelimiter).toString());
+			ret = ret.replace(EscapeDelimiterRecord, escapeChar + recordDelimiter);
 		}
 		if(elementDelimiter!=null && ret.contains(EscapeDelimiterElement)) {
-			ret = ret.replace(EscapeDelimiterElement, new StringBuilder(String.valueOf(escapeChar)).append(elementDelimiter).toString());
+			ret = ret.replace(EscapeDelimiterElement, escapeChar + elementDelimiter);
 		}
 		if(subeleDelimiter!=null && ret.contains(EscapeDelimiterSubelement)) {
-			ret = ret.replace(EscapeDelimiterSubelement, new StringBuilder(String.valueOf(escapeChar)).append(subeleDelimiter).toString());
+			ret = ret.replace(EscapeDelimiterSubelement, escapeChar + subeleDelimiter);
 		}
 		if(escapeChar!=null && ret.contains(EscapeEscapeString)) {
-			ret = ret.replace(EscapeEscapeString, new StringBuilder(String.valueOf(escapeChar)).append(escapeChar).toString());
+			ret = ret.replace(EscapeEscapeString, escapeChar + escapeChar);
 		}
 		return ret;
 	}
@@ -343,8 +343,7 @@ public class DataUtil {
 	}
 	public static String decodeHex(String str) {
 		if(str==null||str.length()==0) { return str; }
-		String ret = decodeDelimiter(str);
-		return ret;
+		return decodeDelimiter(str);
 	}
 	
 	/**
@@ -387,9 +386,9 @@ public class DataUtil {
 		
 		String ret = str;
 		if(isEmpty(escapeChar)) { return ret; }
-		if(isNotEmpty(segmentDelimiter)) { ret = ret.replace(new StringBuilder(String.valueOf(escapeChar)).append(segmentDelimiter).toString(), "$escape_Segment_Delimiter$") ; }
-		if(isNotEmpty(elementDelimiter)) { ret = ret.replace(new StringBuilder(String.valueOf(escapeChar)).append(elementDelimiter).toString(), "$escape_Element_Delimiter$") ; }
-		if(isNotEmpty(subElementDelimiter)) { ret = ret.replace(new StringBuilder(String.valueOf(escapeChar)).append(subElementDelimiter).toString(), "$escape_SubElement_Delimiter$") ; }
+		if(isNotEmpty(segmentDelimiter)) { ret = ret.replace(escapeChar + segmentDelimiter, "$escape_Segment_Delimiter$") ; }
+		if(isNotEmpty(elementDelimiter)) { ret = ret.replace(escapeChar + elementDelimiter, "$escape_Element_Delimiter$") ; }
+		if(isNotEmpty(subElementDelimiter)) { ret = ret.replace(escapeChar + subElementDelimiter, "$escape_SubElement_Delimiter$") ; }
 		return ret;
 		
 	}
@@ -423,7 +422,7 @@ public class DataUtil {
 			str.equals("\\") ||
 			str.equals("{")
 		) {
-			return new StringBuilder("\\").append(str).toString();
+			return "\\" + str;
 		}
 		else {
 			return str;
@@ -447,7 +446,7 @@ public class DataUtil {
 		}
 		
 		String _tmp="";
-		String escapWrapCharIsContent = new StringBuilder(String.valueOf(wrapChar)).append(wrapChar).toString();
+		String escapWrapCharIsContent = wrapChar + wrapChar;
 		String escapWrapCharReplacement = "<wrap_char_replacement>";
 		
 		// Doubled wrap chars are swapped for a marker first so they cannot end a wrapped field
@@ -527,13 +526,13 @@ public class DataUtil {
 			cc = count(s,"{");
 			balance += cc;
 			if(balance == endCount) {
-				_fullSection += new StringBuilder(s).append("}").toString();
+				_fullSection += s + "}";
 				retList.add(_fullSection);
 				balance = 0;
 				endCount = 0;
 				_fullSection = "";
 			}else {
-				_fullSection += new StringBuilder(s).append("}").toString();
+				_fullSection += s + "}";
 			}
 			// A run of more than 999 pieces without balancing aborts with an exception.
 			if(endCount>999) {
@@ -603,7 +602,7 @@ public class DataUtil {
 		    			isChanged = true;
 		    		}
 		    		if(isChanged) {
-		    			ret = new StringBuilder(inputStr.substring(0,inputStr.indexOf(".")+1)).append(digitalPart).toString();
+		    			ret = inputStr.substring(0,inputStr.indexOf(".")+1) + digitalPart;
 		    		}
 		    	}
 		    	return ret;
@@ -662,7 +661,7 @@ public class DataUtil {
 
 		            }
 		            if(sign.length()>0) {
-		            	output = new StringBuilder(String.valueOf(sign)).append(output).toString();
+		            	output = sign + output;
 		            }
 		    	}
 		    	
@@ -671,11 +670,11 @@ public class DataUtil {
 		    	if(element.valDataType==ElementValueDataType.Decimal) {
 		    		if(output.contains(".")) {
 		    			if(output.startsWith(".")) {
-			                output = new StringBuilder("0").append(output).toString();
+			                output = "0" + output;
 			            } 
 			            else {
 			            	if(output.startsWith("-.")) {
-			            		output = new StringBuilder("-0.").append(output.substring(2)).toString();
+			            		output = "-0." + output.substring(2);
 			            	}
 			            }
 		    			
