@@ -192,7 +192,7 @@ public class StructureFlatFile {
 				if (uifBody.contains(parsingEscapeChar))
 				{
 					this.isReplaceEscapeChar4EscapeChar = true;
-					uifBody = uifBody.replace(parsingEscapeChar, "##ESCAPE_ESCAPE##");
+					uifBody = uifBody.replace(parsingEscapeChar, DataUtil.EscapeEscapeString);
 				}
 
 				// Linefeeds are stripped from the pattern. With escape "?" and record delimiter
@@ -206,7 +206,7 @@ public class StructureFlatFile {
 					if (uifBody.contains(_replaceCharRecordDelimiter))
 					{
 						this.isReplaceEscapeChar4RecordDelimiter = true;
-						uifBody = uifBody.replace(_replaceCharRecordDelimiter, "##RECORD_DELIMITER##");
+						uifBody = uifBody.replace(_replaceCharRecordDelimiter, DataUtil.EscapeDelimiterRecord);
 					}
 				}
 				if (!DataUtil.isEmpty(elementDelimiter))
@@ -214,7 +214,7 @@ public class StructureFlatFile {
 					if (uifBody.contains(escapeChar + elementDelimiter))
 					{
 						this.isReplaceEscapeChar4ElementDelimiter = true;
-						uifBody = uifBody.replace(escapeChar + elementDelimiter, "##ELEMENT_DELIMITER##");
+						uifBody = uifBody.replace(escapeChar + elementDelimiter, DataUtil.EscapeDelimiterElement);
 					}
 				}
 				if (!DataUtil.isEmpty(subElementDelimiter))
@@ -222,7 +222,7 @@ public class StructureFlatFile {
 					if (uifBody.contains(escapeChar + subElementDelimiter))
 					{
 						this.isReplaceEscapeChar4SubElementDelimiter = true;
-						uifBody = uifBody.replace(escapeChar + subElementDelimiter, "##SUB_ELEMENT_DELIMITER##");
+						uifBody = uifBody.replace(escapeChar + subElementDelimiter, DataUtil.EscapeDelimiterSubelement);
 					}
 				}
 			}
@@ -295,16 +295,16 @@ public class StructureFlatFile {
 					String _escapeDelimiter = this.recordDelimiter;
 					_escapeDelimiter = _escapeDelimiter.replace("\r\n", "");
 					_escapeDelimiter = _escapeDelimiter.replace("\n", "");
-					ret = ret.replace("##RECORD_DELIMITER##", _escapeDelimiter);
+					ret = ret.replace(DataUtil.EscapeDelimiterRecord, _escapeDelimiter);
 				}
 				if (this.isReplaceEscapeChar4ElementDelimiter)
-					ret = ret.replace("##ELEMENT_DELIMITER##", this.elementDelimiter);
+					ret = ret.replace(DataUtil.EscapeDelimiterElement, this.elementDelimiter);
 				if (this.isReplaceEscapeChar4SubElementDelimiter)
-					ret = ret.replace("##SUB_ELEMENT_DELIMITER##", this.subElementDelimiter);
+					ret = ret.replace(DataUtil.EscapeDelimiterSubelement, this.subElementDelimiter);
 				// The escape placeholder is restored last, so a restored escape char cannot
 				// combine with a following placeholder.
 				if (this.isReplaceEscapeChar4EscapeChar)
-					ret = ret.replace("##ESCAPE_ESCAPE##", this.escapeChar);
+					ret = ret.replace(DataUtil.EscapeEscapeString, this.escapeChar);
 				epr.outputString = new StringBuilder(ret);
 			}
 		}
@@ -460,7 +460,7 @@ public class StructureFlatFile {
 			}
 		}
 		
-		if (this.isDelimiterAutoRecognize == true)
+		if (this.isDelimiterAutoRecognize)
 		{
 			// if found auto recognize tag on edi definition, this function will parse edi body to get delimiters. 
 			autoDetectDelimiter(ediBody);
@@ -821,8 +821,7 @@ public class StructureFlatFile {
 					}
 					else if (isas[16] != null && isas[16].length()>0)
 					{
-						isa16 = isas[16];
-						isa16 = isa16.substring(0, 1);
+						isa16 = isas[16].substring(0, 1);
 					}
 				}
 			}
@@ -860,7 +859,7 @@ public class StructureFlatFile {
 			
 			String bodyStarter = ediBody.substring(0, 190);
 			this.elementDelimiter = bodyStarter.substring(3, 4);
-			String isa17 = "";
+			String isa16AndFollowing = "";
 			// The element delimiter is split as a pattern via splitCharEncode, because it may be a
 			// regex metacharacter such as "*" or "|".
 			String[] isas = bodyStarter.split(DataUtil.splitCharEncode(this.elementDelimiter));
@@ -870,19 +869,19 @@ public class StructureFlatFile {
 			}
 			else
 			{
-				// Despite the name, this holds ISA16 plus what follows it. For example, ":~\r\nGS"
-				// drops the leading ":" and the "GS" tag, leaving "~\r\n", which becomes "~"
-				// below. ":\r\nGS" leaves "\r\n", which is kept as is.
-				isa17 = isas[16];
-				if (isa17.length()>0)
+				// ISA16 plus what follows it. For example, ":~\r\nGS" drops the leading ":" and
+				// the "GS" tag, leaving "~\r\n", which becomes "~" below. ":\r\nGS" leaves
+				// "\r\n", which is kept as is.
+				isa16AndFollowing = isas[16];
+				if (isa16AndFollowing.length()>0)
 				{
-					isa17 = isa17.substring(1, isa17.length());
-					isa17 = isa17.replace("GS","");
-					isa17 = isa17.replace("ST","");
-					isa17 = isa17.replace("TA1","");
-					isa17 = isa17.replace("TA3","");
+					isa16AndFollowing = isa16AndFollowing.substring(1, isa16AndFollowing.length());
+					isa16AndFollowing = isa16AndFollowing.replace("GS","");
+					isa16AndFollowing = isa16AndFollowing.replace("ST","");
+					isa16AndFollowing = isa16AndFollowing.replace("TA1","");
+					isa16AndFollowing = isa16AndFollowing.replace("TA3","");
 					// trim also strips linefeeds, but it applies only when a space is present.
-					this.recordDelimiter = isa17;
+					this.recordDelimiter = isa16AndFollowing;
 					if (this.recordDelimiter.contains(" "))
 						this.recordDelimiter = this.recordDelimiter.trim();
 					
@@ -925,10 +924,10 @@ public class StructureFlatFile {
 				// A "\r" terminator is accepted only as the start of "\r\n". A bare "\n" is kept
 				// as is.
 				this.recordDelimiter = ediBody.substring(8, 9);
-				String temp1 = ediBody.substring(9, 10);
+				String charAfterTerminator = ediBody.substring(9, 10);
 				if (this.recordDelimiter.equals("\r"))
 				{
-					if (temp1.equals("\n"))
+					if (charAfterTerminator.equals("\n"))
 					{
 						this.recordDelimiter = "\r\n";
 					}
@@ -949,30 +948,30 @@ public class StructureFlatFile {
 				this.elementDelimiter = ediBody.substring(3, 4);
 				this.subElementDelimiter = ediBody.substring(8, 9);
 				// The first "UNH" is used, and at least 3 chars must precede it. The terminator is
-				// the last non-linefeed char before it. For example, "...'\r\nUNH" gives temp1 =
-				// "'".
+				// the last non-linefeed char before it. For example, "...'\r\nUNH" gives
+				// thirdLastChar = "'".
 				String starter = ediBody.substring(0, ediBody.indexOf("UNH"));
-				String temp1 = starter.substring(starter.length()-3, starter.length()-2);
-				String temp2 = starter.substring(starter.length()-2, starter.length()-1);
-				String temp3 = starter.substring(starter.length()-1, starter.length());
+				String thirdLastChar = starter.substring(starter.length()-3, starter.length()-2);
+				String secondLastChar = starter.substring(starter.length()-2, starter.length()-1);
+				String lastChar = starter.substring(starter.length()-1, starter.length());
 				
-				if (temp2.equals("\r") && temp3.equals("\n"))
+				if (secondLastChar.equals("\r") && lastChar.equals("\n"))
 				{
-					if (this.checkDelimiterImpl(temp1))
+					if (this.checkDelimiterImpl(thirdLastChar))
 						throw new ValidationException("Failed on delimiter checking, record delimiter cannot be space or linefeed only for edifact.");
-					this.recordDelimiter = temp1;
+					this.recordDelimiter = thirdLastChar;
 				}
-				else if (temp3.equals("\n"))
+				else if (lastChar.equals("\n"))
 				{
-					if (this.checkDelimiterImpl(temp2))
+					if (this.checkDelimiterImpl(secondLastChar))
 						throw new ValidationException("Failed on delimiter checking, record delimiter cannot be space or linefeed only for edifact.");
-					this.recordDelimiter = temp2;
+					this.recordDelimiter = secondLastChar;
 				}
 				else
 				{
-					if (this.checkDelimiterImpl(temp3))
+					if (this.checkDelimiterImpl(lastChar))
 						throw new ValidationException("Failed on delimiter checking, record delimiter cannot be space or linefeed only for edifact.");
-					this.recordDelimiter = temp3;
+					this.recordDelimiter = lastChar;
 				}
 			}
 			else
@@ -1056,14 +1055,14 @@ public class StructureFlatFile {
 			return true;
 		}
 		
-		int iSubEle = str.charAt(0);
-		if (iSubEle>=48&&iSubEle<=57)
+		int firstChar = str.charAt(0);
+		if (firstChar>=48&&firstChar<=57)
 			return true;
 
-		if (iSubEle>=0X41&&iSubEle<=0X5A)
+		if (firstChar>=0X41&&firstChar<=0X5A)
 			return true;
 
-		if (iSubEle>=0X61&&iSubEle<=0X7A)
+		if (firstChar>=0X61&&firstChar<=0X7A)
 			return true;
 
 		return false;
