@@ -45,7 +45,7 @@ public class EDIUtil {
                 // character, including letters outside ASCII, counts as non-alphanumeric and is
                 // removed. For example, "\r\n  *ISA" becomes "ISA" with the flag on, but "  *ISA"
                 // with it off.
-                if ((starterChar < (int) '0') || ((starterChar > (int) '9') && (starterChar < (int) 'A')) || ((starterChar > (int) 'Z') && (starterChar < (int) 'a')) || (starterChar > (int) 'z')) {
+                if ((starterChar < '0') || ((starterChar > '9') && (starterChar < 'A')) || ((starterChar > 'Z') && (starterChar < 'a')) || (starterChar > 'z')) {
                     isFound = true;
                     str = str.substring(1);
                 } else {

@@ -1114,7 +1114,7 @@ public abstract class FileReaderBase {
 						validSb.append("invalid, no data elements had values, empty element is invalid");
 						// Severity is overwritten by each later matching check: -2 for an empty
 						// segment, 0 for trailing delimiters and length, 10 for blank values.
-						item.severityLevel = -2;
+						item.severityLevel = DataValidationSeverity.EmptySegment;
 
 						isNeedAddWarningValue = true;
 					}
@@ -1135,7 +1135,7 @@ public abstract class FileReaderBase {
 							validSb.append("'").append(_expectedTag).append("' ");
 						}
 						validSb.append("invalid, excess trailing data element delimiter(s)");
-						item.severityLevel = 0;
+						item.severityLevel = DataValidationSeverity.TrailingDelimiter;
 
 						isNeedAddWarningValue = true;
 					}
@@ -1156,13 +1156,13 @@ public abstract class FileReaderBase {
 							validSb.append("'").append(_expectedTag).append("' ");
 						}
 						validSb.append("invalid, excess trailing composite sub-element delimiter(s)");
-						item.severityLevel = 0;
+						item.severityLevel = DataValidationSeverity.TrailingDelimiter;
 
 						isNeedAddWarningValue = true;
 					}
 
 					if (item.isInvalidBlankInValues) {
-						item.severityLevel = 10;
+						item.severityLevel = DataValidationSeverity.BlankInValues;
 
 						if (validSb.length() > 0) {
 							validSb.append(", ");
@@ -1176,7 +1176,7 @@ public abstract class FileReaderBase {
 					}
 
 					if (item.isOverMaxLengthReq || item.isLessMinLengthReq) {
-						item.severityLevel = 0;
+						item.severityLevel = DataValidationSeverity.dataLengthIsNotMeetRequired;
 
 						if (isNotFoundInvalidData) {
 							validSb.append("Element '").append(_expectedTag).append("' ");

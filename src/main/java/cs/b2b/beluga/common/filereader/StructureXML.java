@@ -107,8 +107,8 @@ public class StructureXML {
 			{
 				if (_xe.fatherInstance.isTransactionEnvelope ==true )
 				{
-					XmlElement xxee = (XmlElement)_xe.fatherInstance;
-					if (xxee.isFailOnValidation ==true)
+					XmlElement txnEnvelope = (XmlElement)_xe.fatherInstance;
+					if (txnEnvelope.isFailOnValidation ==true)
 					{
 						// Leaves only this recursion level, skipping the remaining siblings and
 						// their subtrees; outer levels keep going.
