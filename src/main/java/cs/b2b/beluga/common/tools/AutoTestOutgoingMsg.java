@@ -67,7 +67,7 @@ public class AutoTestOutgoingMsg {
 			}
 			long lend = System.currentTimeMillis();
 			print("Testing total cost: " + (lend - lstart) + " MS, total case: " + totalCases
-					+ ", total BO cost: " + AutoTestOutgoingMsg.totalBOCost);
+					+ ", total BO cost: " + totalBOCost);
 			print("Summary, total folder: " + testingCount + ", passed: " + testPassedCount);
 			if (failList.size() > 0) {
 				print("Failure list: ");
@@ -78,12 +78,11 @@ public class AutoTestOutgoingMsg {
 				print("all passed.");
 			}
 			// print BO stat
-			@SuppressWarnings("rawtypes")
-			Iterator ite = cs.b2b.beluga.common.statistics.BOStat.allTimeHours.iterator();
+			Iterator<Integer> ite = BOStat.allTimeHours.iterator();
 			print("\r\n--- BO X2E Stat ---");
 			// Each hour in BOStat.allTimeHours is expected to have an entry in hashBOTimeCostStat.
 			while(ite.hasNext()) {
-				int hr = (Integer) ite.next();
+				int hr = ite.next();
 				BOTimeCostPara cost = BOStat.hashBOTimeCostStat.get(hr);
 				print(cost.toString());
 			}
@@ -283,13 +282,13 @@ public class AutoTestOutgoingMsg {
     		     			// Escaped escape chars are masked first, so an escape only protects a
     		     			// delimiter when it is not itself escaped. With escape ? and delimiter
     		     			// ', "??'" still breaks the line, but "?'" does not.
-    		     			formatOutput = formatOutput.replace(String.valueOf(xml.escapeChar) + xml.escapeChar, "%ESCAPE_ENCODE%");
-    		     			formatOutput = formatOutput.replace(String.valueOf(xml.escapeChar) + xml.recordDelimiter, "%DELIMETER_ENCODE%");
+    		     			formatOutput = formatOutput.replace(xml.escapeChar + xml.escapeChar, "%ESCAPE_ENCODE%");
+    		     			formatOutput = formatOutput.replace(xml.escapeChar + xml.recordDelimiter, "%DELIMETER_ENCODE%");
     		     		}
     		     		formatOutput = formatOutput.replace(xml.recordDelimiter, xml.recordDelimiter + "\r\n");
     		     		if (DataUtil.isNotEmpty(xml.escapeChar)) {
-    		     			formatOutput = formatOutput.replace("%ESCAPE_ENCODE%", String.valueOf(xml.escapeChar) + xml.escapeChar);
-    		     			formatOutput = formatOutput.replace("%DELIMETER_ENCODE%", String.valueOf(xml.escapeChar) + xml.recordDelimiter);
+    		     			formatOutput = formatOutput.replace("%ESCAPE_ENCODE%", xml.escapeChar + xml.escapeChar);
+    		     			formatOutput = formatOutput.replace("%DELIMETER_ENCODE%", xml.escapeChar + xml.recordDelimiter);
     		     		}
     		     	}
     		     	// Bare LF is turned into CRLF only when the expected file uses CRLF, because

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.xml.XMLConstants;
@@ -160,8 +159,7 @@ public class DefinitionGenByForesightSchemaKeepForesithOutput {
 		// First pass: every xs:element in the list is stored by name with its ObjID, ObjType and
 		// ObjOrd, so getElement can resolve refs. This must finish before the tree walk starts. A
 		// repeated name replaces the earlier entry.
-		for (Iterator it = xr.xe.list.iterator(); it.hasNext();) {
-			XmlElement xe = (XmlElement) it.next();
+		for (XmlElement xe : xr.xe.list) {
 			
 			String tag = xe.tag;
 			String name = xe.getAttributeVal("name");

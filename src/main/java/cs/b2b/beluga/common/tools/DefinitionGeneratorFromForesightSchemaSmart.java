@@ -1239,11 +1239,11 @@ public class DefinitionGeneratorFromForesightSchemaSmart
 
 		if (xe.list != null && xe.list.size() > 0)
 		{
-			for (XmlElement _xe1 : xe.list)
+			for (XmlElement child : xe.list)
 			{
-				if (_xe1.tag.contains("complexType") && _xe1.list != null && _xe1.list.get(0) != null && _xe1.list.get(0).list != null && _xe1.list.get(0).list.get(0) != null)
+				if (child.tag.contains("complexType") && child.list != null && child.list.get(0) != null && child.list.get(0).list != null && child.list.get(0).list.get(0) != null)
 				{
-					ret = _xe1.list.get(0).list.get(0).getAttributeVal("base");
+					ret = child.list.get(0).list.get(0).getAttributeVal("base");
 					break;
 				}
 			}

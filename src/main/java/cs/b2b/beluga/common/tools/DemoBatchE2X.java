@@ -77,16 +77,16 @@ public class DemoBatchE2X {
  	String out = result.outputString.toString();
   	
  	for(int i=0; result.successInfos!=null && i<result.successInfos.size(); i++) {
- 		cs.b2b.beluga.api.TxnSuccessInfo info = result.successInfos.get(i);
+ 		TxnSuccessInfo info = result.successInfos.get(i);
  		System.out.println("Success txn: " + info.ediControlNumber + ", " + info.ediMessageType);
  	}
- 	System.out.println(new StringBuilder().append(result.ediInterchangeControlNumber).append(", ").append(result.ediSender)
- 			.append(", ").append(result.ediReceiver).append(", ").append(result.ediVersion).append(", ")
- 			.append(result.ediAckRequired).append(", ").append(result.ediUsageIndicator).toString());
+ 	System.out.println(result.ediInterchangeControlNumber + ", " + result.ediSender
+ 			+ ", " + result.ediReceiver + ", " + result.ediVersion + ", "
+ 			+ result.ediAckRequired + ", " + result.ediUsageIndicator);
  	FunctionalAckUtil ackutil = new FunctionalAckUtil();
  	System.out.println("ack xml: -------\r\n" + ackutil.generateFAXml(result) + "\r\n----------");
  	// print warning
- 	cs.b2b.beluga.api.BelugaApiUtil apiutil = new cs.b2b.beluga.api.BelugaApiUtil();
+ 	BelugaApiUtil apiutil = new BelugaApiUtil();
  	List<String> ll = apiutil.getTxnWarning(result);
  	System.out.println("------- warnning ---------");
  	for (String s:ll) {

@@ -64,7 +64,7 @@ public class GroovyMappingStructureGeneratorFromDefinitionXML {
 			
 			sbout.append("outXml.'"+spf.getDefinitionComponent().tagXMLNodeName+"' {\r\n");
 			// Each nesting level adds one tab, starting at two tabs for the root's children.
-			GroovyMappingStructureGeneratorFromDefinitionXML.generateGroovyStructure(spf.getDefinitionComponent(),2);
+			generateGroovyStructure(spf.getDefinitionComponent(),2);
 			
 			sbout.append("	}");
 			
